@@ -383,22 +383,26 @@ public class MitenixChecker {
 	}
 	
 	/**
-	 * Either sorts a sample word list into its mitenix classes
-	 * or checks a single pair of words for mitenix.
+	 * Either sorts the word list in the file args[0] into its mitenix classes
+	 * or checks the pair of words args[0], args[1] (a sample pair without arguments) for mitenix.
 	 */
 	public static void main(String[] args) throws IOException {
 		MitenixChecker checker = new MitenixChecker();	
-		boolean checkFiles = false;
+		boolean checkFiles = args.length == 1;
 		
 		if (checkFiles) {
-			String list = "wordlist.txt";
-			list = "x0 x1 x0x1 x1x0 \n\n\nx0x1";
+			String list = args[0];
+			list = checker.readFile(new File(list));
 			checker.checkMitenix(list, true);
 		} else {
 			
 			String w1, w2;
 			w1 = "x0x0x1y0y1";
 			w2 = "x0x0x1y0y1y0y1x0x1";
+			if (args.length == 2) {
+				w1 = args[0];
+				w2 = args[1];
+			}
 			checker.checkMitenix(w1, w2);
 		}
 	}

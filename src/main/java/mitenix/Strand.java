@@ -24,6 +24,7 @@ public class Strand {
 	 */
 	public Strand(LinkedList<Vertex> v){  
 		vertices = v;
+		stackReduceSplits = new Stack<Vertex>();
 	}
 	/**
 	 * Constructs a strand from a word string

@@ -17,6 +17,26 @@ class StrandTest {
 		assertEquals(10, reduced("x0x1x1").getVertices().size());
 	}
 
+	private static Strand fromVertexList(String word) {
+		Strand w = new Strand(word);
+		Strand s = new Strand(w.getVertices());
+		s.setSource(w.getSource());
+		s.setSink(w.getSink());
+		return s;
+	}
+
+	@Test
+	void aStrandBuiltFromAVertexListConcatenatesAndReduces() {
+		Strand s = fromVertexList("x0");
+		s.concatenate(new Strand("y0"));
+		s.reduce();
+		assertEquals(2, s.getVertices().size());
+		Strand t = new Strand("x1");
+		t.concatenate(fromVertexList("y1"));
+		t.reduce();
+		assertEquals(2, t.getVertices().size());
+	}
+
 	@Test
 	void wordsEqualInFReduceToTheSameDiagramSize() {
 		assertEquals(12, reduced("y0y0x1x0x0").getVertices().size());

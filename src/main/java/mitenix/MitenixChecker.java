@@ -138,8 +138,8 @@ public class MitenixChecker {
 			c2[j].isPaired = false;
 		}
 	
-		Vertex referenceCP = ((Edge) _c1.getCuttingPath().get(0)).getSink();
-		Vertex tempCorr = ((Edge) _c2.getCuttingPath().get(0)).getSink();
+		Vertex referenceCP = _c1.getCuttingPath().get(0).getSink();
+		Vertex tempCorr = _c2.getCuttingPath().get(0).getSink();
 		
 		// We will also have to make an array for all possible component 
 		// correspondents and then loop through each of them

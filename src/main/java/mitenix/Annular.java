@@ -152,7 +152,7 @@ public class Annular {
 			e1.makeFreeLoop();
 		}
 		else {
-			e4 = e1.combineEdge(e4,this.cuttingPath);
+			e1.combineEdge(e4,this.cuttingPath);
 
 			if(p!=v && p!=c && p.getType().equals("split") && !p.inStack){
 				this.stackReduceSplits.push(p);

@@ -240,7 +240,7 @@ public class Strand {
 	public Annular close(){
 		Edge e1 = this.getSink().getLeftParentEdge();
 		Edge e2 = this.getSource().getLeftChildEdge();
-		e2 = e1.combineEdge(e2);
+		e1.combineEdge(e2);
 		vertices.remove(source);
 		vertices.remove(sink);
 		stackReduceSplits.add(e1.getSink());
@@ -317,7 +317,7 @@ public class Strand {
 		Vertex gc = child.getLeftChild();
 		Edge e1 = v.getLeftParentEdge();
 		Edge e4 = child.getLeftChildEdge();
-		e4 = e1.combineEdge(e4);
+		e1.combineEdge(e4);
 		if(parent!=v && parent!=child && parent.getType().equals("split") && !parent.inStack){
 			stackReduceSplits.push(parent); 
 		} parent.inStack = true;

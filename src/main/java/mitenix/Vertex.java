@@ -121,8 +121,7 @@ public class Vertex {
 	}
 	@Override
 	public String toString(){
-		String result = name;
-		return result;
+		return name;
 	}
 	
 }
